@@ -1,5 +1,5 @@
 /*
- * Registers a back callback with the platform dispatcher, passing 0 as the priority argument.
+ * Registers a back callback with the platform dispatcher, at the default priority.
  */
 package app.tablet.support;
 
@@ -7,6 +7,6 @@ import android.window.OnBackInvokedDispatcher;
 
 public abstract class BackDispatchHelper {
     public static void registerCallback(OnBackInvokedDispatcher dispatcher, BackPressCallback callback) {
-        dispatcher.registerOnBackInvokedCallback(0, callback);
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Connects WebView page requests to the activity. Permission prompts are deferred to
  * PermissionGrantTask on the UI thread. File inputs launch the system chooser, and its result
- * returns through MainActivity.onActivityResult under request code 11.
+ * returns through MainActivity.onActivityResult under request code
+ * MainActivity.REQUEST_FILE_CHOOSER.
  */
 package app.tablet.support;
 
@@ -41,7 +42,7 @@ public final class TabletChromeClient extends WebChromeClient {
         Intent chooserIntent = fileChooserParams.createIntent();
 
         try {
-            activity.startActivityForResult(chooserIntent, 11);
+            activity.startActivityForResult(chooserIntent, MainActivity.REQUEST_FILE_CHOOSER);
         } catch (RuntimeException runtimeException) {
             // If launching the chooser throws, onActivityResult will never run for it, so the
             // callback is completed with null and cleared immediately.

@@ -13,6 +13,6 @@ public abstract class WindowHelper {
     }
 
     public static void setTransientBars(WindowInsetsController controller) {
-        controller.setSystemBarsBehavior(2);
+        controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 }

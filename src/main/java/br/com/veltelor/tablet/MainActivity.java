@@ -61,10 +61,9 @@ public class MainActivity extends Activity {
      */
     private static final int REQUEST_CAMERA_PERMISSION = 10;
     /**
-     * Must equal the literal 11 that TabletChromeClient passes to startActivityForResult, or
-     * chooser results are dropped.
+     * Request code that TabletChromeClient passes to startActivityForResult for the file chooser.
      */
-    private static final int REQUEST_FILE_CHOOSER = 11;
+    public static final int REQUEST_FILE_CHOOSER = 11;
 
     private WebView webView;
     private FrameLayout content;
@@ -106,7 +105,7 @@ public class MainActivity extends Activity {
 
         // From API 30 the window lays out edge to edge and the frame pads itself through
         // InsetsListener; older versions keep the system's own fitting.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowHelper.disableDecorFitting(getWindow());
         }
 
@@ -117,7 +116,7 @@ public class MainActivity extends Activity {
         content.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(content);
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             content.setOnApplyWindowInsetsListener(new InsetsListener());
             content.requestApplyInsets();
         }
@@ -149,7 +148,7 @@ public class MainActivity extends Activity {
 
         // On API 33+ back is routed through the dispatcher callback; both routes end in
         // onBackPressed.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             BackDispatchHelper.registerCallback(getOnBackInvokedDispatcher(), new BackPressCallback(this));
         }
 
@@ -508,7 +507,7 @@ public class MainActivity extends Activity {
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController controller = getWindow().getInsetsController();
                 if (controller != null) {
                     controller.show(WindowInsets.Type.systemBars());
@@ -532,7 +531,7 @@ public class MainActivity extends Activity {
      * view.
      */
     private void enterImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController controller = getWindow().getInsetsController();
             if (controller != null) {
                 controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
