@@ -26,9 +26,7 @@ public final class MainActivityTask implements Runnable {
         switch (kind) {
             case 0: {
                 NetworkChangeCallback networkChangeCallback = (NetworkChangeCallback) target;
-                MainActivity activity = networkChangeCallback.activity;
-
-                WebView web = MainActivity.getWebView(activity);
+                WebView web = MainActivity.getWebView(networkChangeCallback.activity);
 
                 // onDestroy sets the WebView to null, so a network event arriving after
                 // destruction stops here instead of posting.
@@ -42,9 +40,7 @@ public final class MainActivityTask implements Runnable {
             }
             case 1: {
                 NetworkChangeCallback networkChangeCallback = (NetworkChangeCallback) target;
-                MainActivity activity = networkChangeCallback.activity;
-
-                WebView web = MainActivity.getWebView(activity);
+                WebView web = MainActivity.getWebView(networkChangeCallback.activity);
 
                 if (web == null) {
                     return;

@@ -19,13 +19,11 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
 
     @Override
     public final void onAvailable(Network network) {
-        MainActivityTask atualizarModoCache = new MainActivityTask(this, 0);
-        this.activity.runOnUiThread(atualizarModoCache);
+        this.activity.runOnUiThread(new MainActivityTask(this, 0));
     }
 
     @Override
     public final void onLost(Network network) {
-        MainActivityTask atualizarModoCache = new MainActivityTask(this, 1);
-        this.activity.runOnUiThread(atualizarModoCache);
+        this.activity.runOnUiThread(new MainActivityTask(this, 1));
     }
 }

@@ -23,7 +23,6 @@ public final class PermissionGrantTask implements Runnable {
 
     @Override
     public final void run() {
-        TabletChromeClient chromeClient = this.chromeClient;
         Uri origin = this.request.getOrigin();
 
         if (!MainActivity.isAllowedUri(chromeClient.activity, origin)) {

@@ -6,7 +6,6 @@
  */
 package app.tablet.support;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -24,14 +23,11 @@ public final class TabletChromeClient extends WebChromeClient {
 
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
-        PermissionGrantTask selfPermissionRequested = new PermissionGrantTask(this, request);
-        this.activity.runOnUiThread(selfPermissionRequested);
+        this.activity.runOnUiThread(new PermissionGrantTask(this, request));
     }
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        MainActivity activity = this.activity;
-
         // Only one chooser callback is kept; a stale one is answered with null so its page is not
         // left waiting.
         if (MainActivity.getPendingFilePathCallback(activity) != null) {
@@ -39,10 +35,9 @@ public final class TabletChromeClient extends WebChromeClient {
         }
 
         MainActivity.setPendingFilePathCallback(activity, filePathCallback);
-        Intent chooserIntent = fileChooserParams.createIntent();
 
         try {
-            activity.startActivityForResult(chooserIntent, MainActivity.REQUEST_FILE_CHOOSER);
+            activity.startActivityForResult(fileChooserParams.createIntent(), MainActivity.REQUEST_FILE_CHOOSER);
         } catch (RuntimeException runtimeException) {
             // If launching the chooser throws, onActivityResult will never run for it, so the
             // callback is completed with null and cleared immediately.

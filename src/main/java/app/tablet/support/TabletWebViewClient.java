@@ -34,8 +34,6 @@ public final class TabletWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-        MainActivity activity = this.activity;
-
         MainActivity.updateCacheMode(activity, false);
 
         Uri uri = request.getUrl();
@@ -63,8 +61,6 @@ public final class TabletWebViewClient extends WebViewClient {
         if (!request.isForMainFrame()) {
             return;
         }
-
-        MainActivity activity = this.activity;
 
         // With validated internet the error page stays as loaded; the fallback page is used only
         // for failures while offline.

@@ -519,9 +519,8 @@ public class MainActivity extends Activity {
 
         // Requests a new inset pass in either case, so applyInsets recomputes padding for the bars
         // now shown or hidden.
-        View contentView = content;
-        if (contentView != null) {
-            contentView.requestApplyInsets();
+        if (content != null) {
+            content.requestApplyInsets();
         }
     }
 
