@@ -342,11 +342,11 @@ public class MainActivity extends Activity {
         return mainActivity.isAllowedVelteLorUri(uri);
     }
 
-    public static ValueCallback getPendingFilePathCallback(MainActivity mainActivity) {
+    public static ValueCallback<Uri[]> getPendingFilePathCallback(MainActivity mainActivity) {
         return mainActivity.pendingFilePathCallback;
     }
 
-    public static void setPendingFilePathCallback(MainActivity mainActivity, ValueCallback valueCallback) {
+    public static void setPendingFilePathCallback(MainActivity mainActivity, ValueCallback<Uri[]> valueCallback) {
         mainActivity.pendingFilePathCallback = valueCallback;
     }
 
